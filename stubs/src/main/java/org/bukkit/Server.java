@@ -28,7 +28,7 @@ public class Server {
 	private final Map<String, PluginCommand> commands = new HashMap<>();
 	private final PluginManager pluginManager = new PluginManager();
 
-	public Server(PrintStream out) {
+	private Server(PrintStream out) {
 		this.out = out;
 		Bukkit.setServer(this);
 		pluginManager.plugins.put("Permissions", new Permissions());
@@ -46,7 +46,7 @@ public class Server {
 	}
 
 	@SuppressWarnings("unchecked")
-	public void load() throws Exception {
+	private void load() throws Exception {
 		Map<String, Object> yml = new Yaml().load(Server.class.getResourceAsStream("/plugin.yml"));
 		for (Map.Entry<String, Map<String, String>> c : ((Map<String, Map<String, String>>) yml.get("commands")).entrySet())
 			commands.put(c.getKey().toLowerCase(), new PluginCommand(c.getValue().get("usage")));
@@ -55,7 +55,7 @@ public class Server {
 		plugin.onEnable();
 	}
 
-	public void line(String line) {
+	private void line(String line) {
 		String[] w = line.split(" ", 3);
 		Player p = w.length > 1 ? getPlayer(w[1]) : null;
 		if (w[0].equals("join") && w.length == 2) players.put(w[1].toLowerCase(), new Player(w[1]));
