@@ -12,13 +12,13 @@ import org.bukkit.entity.Player;
 
 public class gcmdexecutor implements CommandExecutor {
 	/**
-	 * Checks run cheapest first and stop at the first grant: operator status, then the server's
-	 * own permission check, then the plugin's handler.
+	 * Checks run cheapest first and stop at the first grant: the console (no player) or operator
+	 * status, then the server's own permission check, then the plugin's handler.
 	 */
 	public static boolean isAuthorized(Player player, String node){
     
-		// Ops are always allowed
-		if (player.isOp())
+		// The console and ops are always allowed
+		if (player == null || player.isOp())
 			return true;
 	
 		// Try Default Permission (CraftBukkit)

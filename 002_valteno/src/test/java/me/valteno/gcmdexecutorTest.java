@@ -48,11 +48,12 @@ class gcmdexecutorTest {
 		assertTrue(out.startsWith("Bob: \u00a76--- ValteNo Help (1/1) ---"), out);
 	}
 	
-	// An operator passes without any node.
+	// An operator passes without any node, and so does the console.
 	@Test
 	void fakeJoinBroadcastsSenderOrNameAndLogs() throws Exception {
-		String out = run("join Bob", "join Ann", "op Bob", "Bob: /gfake in me", "Bob: /gfake in Alex");
+		String out = run("join Bob", "join Ann", "op Bob", "Bob: /gfake in me", "Bob: /gfake in Alex", "gfake in me");
 		assertTrue(out.contains("Ann: \u00a7eBob joined the game.") && out.contains("Ann: \u00a7eAlex joined the game."), out);
+		assertTrue(out.contains("Ann: \u00a7eCONSOLE joined the game."), out);
 		assertTrue(out.contains("LOG: [ValteNo] Bob faked a login.") && out.contains("LOG: [ValteNo] Bob faked a login as Alex."), out);
 	}
 	
