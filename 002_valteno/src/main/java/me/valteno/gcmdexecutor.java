@@ -96,12 +96,11 @@ public class gcmdexecutor implements CommandExecutor {
 			// Every subcommand reads args[1], so anything shorter than two arguments gets the help
 			// text, including a bare "imitate".
 			if (args.length<2) {
-				final ChatColor GREEN = ChatColor.GREEN, GOLD = ChatColor.GOLD, RED = ChatColor.RED;
-				sender.sendMessage(GOLD + "--- ValteNo Help (1/1) ---");
-				sender.sendMessage(ChatColor.DARK_RED + "Commands:");
-				sender.sendMessage(GREEN + "/gfake in [player/me]" + RED +" - Broadcasts a fake login message.");
-				sender.sendMessage(GREEN + "/gfake out [player/me]" + RED +" - Broadcasts a fake logout message.");
-				sender.sendMessage(GREEN + "/gfake imitate [player] [message]" + RED +" - Speaks as a online player.");
+				sender.sendMessage(helpmsg1);
+				sender.sendMessage(helpmsg2);
+				sender.sendMessage(helpmsg3);
+				sender.sendMessage(helpmsg4);
+				sender.sendMessage(helpmsg5);
 				return true;
 			} else if (args[0].equalsIgnoreCase("in")){
 					// "me" stands for the sender's own name. Any other value is broadcast as
